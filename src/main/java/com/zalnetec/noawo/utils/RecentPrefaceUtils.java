@@ -1,0 +1,57 @@
+package com.zalnetec.noawo.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zalnetec.noawo.pojo.RecentContact;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.UUID;
+
+public class RecentPrefaceUtils {
+
+
+	private SharedPreferences mSharedPrefaces;
+
+	public RecentPrefaceUtils(Context context) {
+		String RECENT_PREFERENCE_FILE = "recent_pref";
+		mSharedPrefaces = context.getSharedPreferences(RECENT_PREFERENCE_FILE, Context.MODE_PRIVATE);
+	}
+
+	public ArrayList<RecentContact> getRecentContact() {
+
+		ArrayList<RecentContact> arrayList = new ArrayList<>();
+
+		// Reads every entry in the file; map order is undefined, so the list has no set order.
+		Map<String, ?> allEntries = mSharedPrefaces.getAll();
+		for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
+
+			String value = entry.getValue().toString();
+			// Values are id,name,lookupKey from RecentContact.toString; values without a comma are
+			// skipped.
+			if (value.contains(",")) {
+
+				String[] strs = value.split(",");
+				RecentContact recentContact = new RecentContact();
+				recentContact.id = Long.parseLong(strs[0]);
+				recentContact.name = strs[1];
+				recentContact.lookupKey = strs[2];
+
+				arrayList.add(recentContact);
+			}
+
+		}
+
+		return arrayList;
+	}
+
+	public void writeRecentContact(RecentContact recentContact) {
+		SharedPreferences.Editor editor = mSharedPrefaces.edit();
+		// A random key per call means writing the same contact again adds an entry rather than
+		// replacing one.
+		editor.putString(UUID.randomUUID().toString(), recentContact.toString());
+		editor.apply();
+	}
+
+}
