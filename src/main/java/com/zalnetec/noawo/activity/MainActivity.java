@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
 // check if this is the first run
         Boolean isFirstRun = someprefs.getBoolean("isFirstRun", true);
         if (isFirstRun) {
-            final Intent intent = new Intent(this, SignUp.class);
+            final Intent intent = new Intent(this, MyProfileActivity.class);
             startActivity(intent);
             Toast.makeText(this, "First Run", Toast.LENGTH_LONG).show();
         }
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.bt_about).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), AboutActivity.class);
+                Intent intent = new Intent(getApplicationContext(), OptionsActivity.class);
                 startActivity(intent);
             }
         });

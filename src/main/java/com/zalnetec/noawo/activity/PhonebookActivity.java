@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.zalnetec.noawo.R;
 import com.zalnetec.noawo.utils.Utils;
-import com.zalnetec.noawo.utils.VCFUtils;
+import com.zalnetec.noawo.utils.CSVUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -169,7 +169,7 @@ public class PhonebookActivity extends AppCompatActivity {
                     try {
                         // The file is generated once, before any option is handled, and is stored
                         // in the field for the permission callback.
-                        mCSVFile = VCFUtils.generateAllContactVcf(PhonebookActivity.this);
+                        mCSVFile = CSVUtils.generateAllContactCsv(PhonebookActivity.this);
                         switch (mRadioOptionSelected[0]) {
                             case 0: // Email
                                 shareCsvByEmail(mCSVFile);

@@ -25,7 +25,7 @@ public class CSVUtils {
 	/**
 	 * Queries the contacts provider before writing, so it blocks; every call creates a new file.
 	 */
-	@WorkerThread @RequiresPermission({Manifest.permission.READ_CONTACTS})
+	@WorkerThread @RequiresPermission(Manifest.permission.READ_CONTACTS)
 	public static File generateAllContactCsv(Context context) throws IOException {
 
 		HashMap<Long, ContactPojo> contacts = ContactUtils.readAllContacts(context);
