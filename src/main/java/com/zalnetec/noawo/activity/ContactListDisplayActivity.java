@@ -164,10 +164,10 @@ public class ContactListDisplayActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     contact.isSelected = !contact.isSelected;
                     if (contact.isSelected) {
-                        // A new selection is refused while more than 10 contacts are already held.
+                        // A new selection is refused once 10 contacts are already held.
                         // The flag is flipped back and the box unchecked so model and row stay in
                         // step.
-                        if (mSelectedContact.size() > 10) {
+                        if (mSelectedContact.size() >= 10) {
                             Toast.makeText(ContactListDisplayActivity.this, "Cannot select more than 10 contacts.", Toast.LENGTH_SHORT).show();
                             contact.isSelected = !contact.isSelected;
                             holder.contactDetail.setChecked(false);

@@ -1,15 +1,22 @@
 package com.zalnetec.noawo.utils;
 
 import android.Manifest;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
+import android.content.OperationApplicationException;
 import android.database.Cursor;
+import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.support.annotation.RequiresPermission;
 
 import com.zalnetec.noawo.pojo.ContactPojo;
+import com.zalnetec.noawo.pojo.RecentContact;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import static android.provider.ContactsContract.Data.CONTACT_ID;
@@ -92,5 +99,54 @@ public class ContactUtils {
         }
 
 		return oldContact;
+	}
+
+	/**
+	 * Saves the contact into the phone's contacts in one batch: a raw contact, then its name, each
+	 * phone, each email and the company as data rows. Returns its contact id and lookup key.
+	 */
+	@RequiresPermission(Manifest.permission.WRITE_CONTACTS)
+	public static RecentContact saveContact(Context context, ContactPojo contact) throws RemoteException, OperationApplicationException {
+		ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+		operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
+		operations.add(dataRow(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, contact.name));
+		for (String phone : contact.phone) {
+			operations.add(dataRow(CommonDataKinds.Phone.CONTENT_ITEM_TYPE, phone));
+		}
+		for (String email : contact.email) {
+			operations.add(dataRow(CommonDataKinds.Email.CONTENT_ITEM_TYPE, email));
+		}
+		if (contact.companyName != null && !contact.companyName.isEmpty()) {
+			operations.add(dataRow(CommonDataKinds.Organization.CONTENT_ITEM_TYPE, contact.companyName));
+		}
+
+		ContentResolver cr = context.getContentResolver();
+		ContentProviderResult[] results = cr.applyBatch(ContactsContract.AUTHORITY, operations);
+
+		RecentContact recentContact = new RecentContact();
+		recentContact.name = contact.name;
+		Cursor c = cr.query(ContactsContract.Data.CONTENT_URI, new String[] { CONTACT_ID, LOOKUP_KEY },
+							ContactsContract.Data.RAW_CONTACT_ID + "=?",
+							new String[] { String.valueOf(ContentUris.parseId(results[0].uri)) }, null);
+		if (c != null) {
+			if (c.moveToFirst()) {
+				recentContact.id = c.getLong(0);
+				recentContact.lookupKey = c.getString(1);
+			}
+			c.close();
+		}
+		return recentContact;
+	}
+
+	/**
+	 * A data row of the raw contact inserted first in the batch; DATA1 holds the display name,
+	 * number, address or company of each of these kinds.
+	 */
+	private static ContentProviderOperation dataRow(String mimeType, String value) {
+		return ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+									   .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+									   .withValue(MIMETYPE, mimeType)
+									   .withValue(CommonDataKinds.Contactables.DATA1, value)
+									   .build();
 	}
 }
