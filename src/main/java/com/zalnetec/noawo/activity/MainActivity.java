@@ -1,19 +1,34 @@
 package com.zalnetec.noawo.activity;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.OperationApplicationException;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zalnetec.noawo.R;
+import com.zalnetec.noawo.pojo.ContactPojo;
+import com.zalnetec.noawo.utils.CSVUtils;
+import com.zalnetec.noawo.utils.ContactUtils;
+import com.zalnetec.noawo.utils.RecentPrefaceUtils;
 import com.zalnetec.noawo.utils.Utils;
 import com.google.android.gms.ads.AdView;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
+import java.util.ArrayList;
 
 /**
  * Home screen. The "PREFERENCE" file holds only the sign-up flag; profile data lives in a separate
@@ -90,6 +105,20 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
+        // Scanning needs the camera, and saving the received contacts needs WRITE_CONTACTS. When
+        // either is missing both are asked for, and onRequestPermissionsResult starts the scan.
+        findViewById(R.id.bt_receive).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                    startQRScanner();
+                } else {
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_CONTACTS}, PERMISSION_CHECK_REQUEST_CAMERA_CONTACT);
+                }
+            }
+        });
+
         findViewById(R.id.bt_profile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -141,6 +170,54 @@ public class MainActivity extends AppCompatActivity {
         integrator.initiateScan();
     }
 
+
+    /**
+     * Reads the scanned code back into contacts and, once the user confirms, saves each into the
+     * phone's contacts and records it as a recent contact. A cancelled scan has no contents.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result == null || result.getContents() == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+
+        final ArrayList<ContactPojo> contacts = CSVUtils.readCsv(result.getContents());
+        if (contacts.isEmpty()) {
+            Toast.makeText(this, R.string.main_no_contact_in_code, Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        ArrayList<String> names = new ArrayList<>();
+        for (ContactPojo contact : contacts) {
+            names.add(contact.name);
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.main_received_contacts)
+                .setMessage(TextUtils.join("\n", names))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        saveReceivedContacts(contacts);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    private void saveReceivedContacts(ArrayList<ContactPojo> contacts) {
+        RecentPrefaceUtils recentPrefaceUtils = new RecentPrefaceUtils(this);
+        try {
+            for (ContactPojo contact : contacts) {
+                recentPrefaceUtils.writeRecentContact(ContactUtils.saveContact(this, contact));
+            }
+            Toast.makeText(this, R.string.main_contacts_saved, Toast.LENGTH_LONG).show();
+        } catch (RemoteException | OperationApplicationException e) {
+            e.printStackTrace();
+            Toast.makeText(this, R.string.main_contacts_not_saved, Toast.LENGTH_LONG).show();
+        }
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {

@@ -8,17 +8,23 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.zalnetec.noawo.R;
+import com.zalnetec.noawo.constants.Keys;
 import com.zalnetec.noawo.pojo.ContactPojo;
+import com.opencsv.CSVReader;
 import com.opencsv.CSVWriter;
+import com.opencsv.exceptions.CsvValidationException;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * Writes contacts as CSV rows: name, company, phones joined by "/", and emails joined by "/".
+ * Writes contacts as CSV rows: name, company, phones joined by "/", and emails joined by "/", and
+ * reads them back.
  */
 public class CSVUtils {
 
@@ -154,6 +160,33 @@ public class CSVUtils {
 			}
 		}
 
+	}
+
+	/**
+	 * Reads the rows that writeCsv writes. Rows without Keys.CONTACTS_FIELDS_COUNT fields hold no
+	 * contact and are skipped; text that is not CSV gives no contacts.
+	 */
+	public static ArrayList<ContactPojo> readCsv(String text) {
+		ArrayList<ContactPojo> contacts = new ArrayList<>();
+		try {
+			CSVReader reader = new CSVReader(new StringReader(text));
+			String[] row;
+			while ((row = reader.readNext()) != null) {
+				if (row.length == Keys.CONTACTS_FIELDS_COUNT) {
+					ContactPojo contact = new ContactPojo();
+					contact.name = row[0];
+					contact.companyName = row[1];
+					contact.phone.addAll(Arrays.asList(TextUtils.split(row[2], "/")));
+					contact.email.addAll(Arrays.asList(TextUtils.split(row[3], "/")));
+					contacts.add(contact);
+				}
+			}
+			reader.close();
+		} catch (IOException | CsvValidationException e) {
+			e.printStackTrace();
+			contacts.clear();
+		}
+		return contacts;
 	}
 
 }

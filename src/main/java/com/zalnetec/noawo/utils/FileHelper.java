@@ -15,8 +15,8 @@ import java.io.IOException;
 public class FileHelper {
 
     /**
-     * Concatenates lines with the line breaks dropped, so "a\nb" gives "ab"; a read failure gives
-     * an empty string.
+     * Returns the file's lines, each ended by "\n", so the rows of a CSV file stay apart; a read
+     * failure gives an empty string.
      */
     public static String readFile(File fileToWrite) {
         BufferedReader reader = null;
@@ -28,7 +28,7 @@ public class FileHelper {
 
             String fileString = "";
             while ((sCurrentLine = reader.readLine()) != null) {
-                fileString += sCurrentLine;
+                fileString += sCurrentLine + "\n";
             }
 
             return fileString;
