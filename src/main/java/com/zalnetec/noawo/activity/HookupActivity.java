@@ -60,22 +60,20 @@ public class HookupActivity extends AppCompatActivity {
         String[] fields = getSharedPreferences(Keys.sharedPrefsKey, MODE_PRIVATE).getString(Keys.csvKey, "").split(",");
         ContactPojo contact = new ContactPojo();
         contact.name = (fields[0].trim() + " " + fields[1].trim()).trim();
-        int[] phones = full ? new int[]{2, 5, 6, 7} : new int[]{2};
-        int[] emails = full ? new int[]{3, 8, 9} : new int[0];
-        for (int i : phones) {
-            if (!fields[i].trim().isEmpty()) {
-                contact.phone.add(fields[i].trim());
-            }
-        }
-        for (int i : emails) {
-            if (!fields[i].trim().isEmpty()) {
-                contact.email.add(fields[i].trim());
-            }
-        }
+        addFilled(contact.phone, fields, full ? new int[]{2, 5, 6, 7} : new int[]{2});
+        addFilled(contact.email, fields, full ? new int[]{3, 8, 9} : new int[0]);
         if (full) {
             contact.companyName = fields[4].trim();
         }
         return contact;
+    }
+
+    private static void addFilled(ArrayList<String> values, String[] fields, int[] columns) {
+        for (int i : columns) {
+            if (!fields[i].trim().isEmpty()) {
+                values.add(fields[i].trim());
+            }
+        }
     }
 
     /**
