@@ -11,7 +11,7 @@ import com.zalnetec.noawo.activity.MainActivity;
 import com.zalnetec.noawo.activity.OptionsActivity;
 import com.zalnetec.noawo.activity.RecentActivity;
 import com.zalnetec.noawo.pojo.RecentContact;
-import com.zalnetec.noawo.utils.RecentPrefaceUtils;
+import com.zalnetec.noawo.utils.RecentPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class OptionsTest {
         contact.id = 7;
         contact.name = "Grace Hopper";
         contact.lookupKey = "lookup-7";
-        new RecentPrefaceUtils(mOptions).writeRecentContact(contact);
+        new RecentPreferenceUtils(mOptions).writeRecentContact(contact);
 
         RecentActivity recent = AppFlow.open(mOptions, R.id.button1, RecentActivity.class);
 

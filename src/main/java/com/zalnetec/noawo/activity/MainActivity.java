@@ -22,7 +22,7 @@ import com.zalnetec.noawo.R;
 import com.zalnetec.noawo.pojo.ContactPojo;
 import com.zalnetec.noawo.utils.CSVUtils;
 import com.zalnetec.noawo.utils.ContactUtils;
-import com.zalnetec.noawo.utils.RecentPrefaceUtils;
+import com.zalnetec.noawo.utils.RecentPreferenceUtils;
 import com.zalnetec.noawo.utils.Utils;
 import com.google.android.gms.ads.AdView;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -207,10 +207,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void saveReceivedContacts(ArrayList<ContactPojo> contacts) {
-        RecentPrefaceUtils recentPrefaceUtils = new RecentPrefaceUtils(this);
+        RecentPreferenceUtils recentPreferenceUtils = new RecentPreferenceUtils(this);
         try {
             for (ContactPojo contact : contacts) {
-                recentPrefaceUtils.writeRecentContact(ContactUtils.saveContact(this, contact));
+                recentPreferenceUtils.writeRecentContact(ContactUtils.saveContact(this, contact));
             }
             Toast.makeText(this, R.string.main_contacts_saved, Toast.LENGTH_LONG).show();
         } catch (RemoteException | OperationApplicationException e) {

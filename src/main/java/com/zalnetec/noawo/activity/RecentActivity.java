@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zalnetec.noawo.R;
 import com.zalnetec.noawo.pojo.RecentContact;
-import com.zalnetec.noawo.utils.RecentPrefaceUtils;
+import com.zalnetec.noawo.utils.RecentPreferenceUtils;
 import com.zalnetec.noawo.utils.Utils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class RecentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_recent);
 
 
-        RecentPrefaceUtils utils = new RecentPrefaceUtils(this);
+        RecentPreferenceUtils utils = new RecentPreferenceUtils(this);
         // The list is read once in onCreate and is not reloaded afterwards.
         mRecentList = utils.getRecentContact();
 

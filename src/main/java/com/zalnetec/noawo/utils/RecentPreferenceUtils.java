@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.UUID;
 
-public class RecentPrefaceUtils {
+public class RecentPreferenceUtils {
 
 
-	private SharedPreferences mSharedPrefaces;
+	private SharedPreferences mSharedPreferences;
 
-	public RecentPrefaceUtils(Context context) {
+	public RecentPreferenceUtils(Context context) {
 		String RECENT_PREFERENCE_FILE = "recent_pref";
-		mSharedPrefaces = context.getSharedPreferences(RECENT_PREFERENCE_FILE, Context.MODE_PRIVATE);
+		mSharedPreferences = context.getSharedPreferences(RECENT_PREFERENCE_FILE, Context.MODE_PRIVATE);
 	}
 
 	public ArrayList<RecentContact> getRecentContact() {
@@ -24,7 +24,7 @@ public class RecentPrefaceUtils {
 		ArrayList<RecentContact> arrayList = new ArrayList<>();
 
 		// Reads every entry in the file; map order is undefined, so the list has no set order.
-		Map<String, ?> allEntries = mSharedPrefaces.getAll();
+		Map<String, ?> allEntries = mSharedPreferences.getAll();
 		for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
 
 			String value = entry.getValue().toString();
@@ -47,7 +47,7 @@ public class RecentPrefaceUtils {
 	}
 
 	public void writeRecentContact(RecentContact recentContact) {
-		SharedPreferences.Editor editor = mSharedPrefaces.edit();
+		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		// A random key per call means writing the same contact again adds an entry rather than
 		// replacing one.
 		editor.putString(UUID.randomUUID().toString(), recentContact.toString());
