@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class ContactPojo {
 
 	public long 				id;
-	public String 				lookUpUri;
+	public String 				lookupKey;
 	public String 				name;
 	/**
 	 * Phone and email lists start empty so parsers can append without null checks.

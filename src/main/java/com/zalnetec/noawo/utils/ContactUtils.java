@@ -69,7 +69,7 @@ public class ContactUtils {
 					contactPojo.id = id;
 					// Name and lookup key come from the contact's first row only.
 					contactPojo.name = c.getString(c.getColumnIndex(DISPLAY_NAME));
-					contactPojo.lookUpUri = c.getString(c.getColumnIndex(LOOKUP_KEY));
+					contactPojo.lookupKey = c.getString(c.getColumnIndex(LOOKUP_KEY));
 
 					contactPojo = parseBasedOnMimeType(c, contactPojo);
 
