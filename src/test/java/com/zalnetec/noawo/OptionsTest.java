@@ -66,7 +66,7 @@ public class OptionsTest {
 
         RecentActivity recent = AppFlow.open(mOptions, R.id.button1, RecentActivity.class);
 
-        TextView row = (TextView) recent.findViewById(R.id.textView);
+        TextView row = recent.findViewById(R.id.textView);
         assertEquals("Grace Hopper", row.getText().toString());
         AlertDialog unlock = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please install Paid version in order to use this feature", shadowOf(unlock).getMessage());

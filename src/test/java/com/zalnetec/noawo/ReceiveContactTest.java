@@ -108,7 +108,7 @@ public class ReceiveContactTest {
                 "Grace Hopper|Navy|[555-3]|[grace@example.org, g@example.org]")), rows);
 
         RecentActivity recent = AppFlow.open(AppFlow.open(mHome, R.id.bt_about, OptionsActivity.class), R.id.button1, RecentActivity.class);
-        ListView list = (ListView) recent.findViewById(R.id.recentListView);
+        ListView list = recent.findViewById(R.id.recentListView);
         HashSet<String> names = new HashSet<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.textView)).getText().toString());

@@ -84,7 +84,7 @@ public class SendContactTest {
     }
 
     private static CheckBox row(ContactListDisplayActivity screen, int position) {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.contact_list);
+        RecyclerView list = screen.findViewById(R.id.contact_list);
         return (CheckBox) list.findViewHolderForAdapterPosition(position).itemView;
     }
 

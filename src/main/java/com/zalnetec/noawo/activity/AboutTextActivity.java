@@ -19,13 +19,13 @@ public class AboutTextActivity extends AppCompatActivity {
         // and setText fails with a NullPointerException.
         setContentView(R.layout.activity_about_text);
 
-        // The cast assumes about_tv in activity_about_text is a TextView; any other widget type
+        // The lookup assumes about_tv in activity_about_text is a TextView; any other widget type
         // there throws ClassCastException at startup. The text below is built only from string
         // literals joined with +, so the empty "" pieces and lone spaces change nothing but layout
         // of the source. Paragraphs are separated by "\n\n". Because it is written in code rather
         // than as a string resource, it is not replaced for other locales. Any renaming of buttons
         // or screens elsewhere has to be mirrored here by hand.
-        final TextView text = (TextView)findViewById(R.id.about_tv);
+        final TextView text = findViewById(R.id.about_tv);
 
 // Here we set the text in the activity
         text.setText("Noawo is a Mobile Application that allows two mobile devices to exchange contact information such as Name, Phone Number and other Personal Information with just Two Clicks of Button." +

@@ -92,7 +92,7 @@ public class ContactListDisplayActivity extends AppCompatActivity {
                             dialog.setContentView(R.layout.maindialog);
                             dialog.setCancelable(true);
 
-                            ImageView img = (ImageView) dialog.findViewById(R.id.ImageView01);
+                            ImageView img = dialog.findViewById(R.id.ImageView01);
                             img.setImageBitmap(bitmap);
                             dialog.show();
                         } else {
@@ -120,7 +120,7 @@ public class ContactListDisplayActivity extends AppCompatActivity {
     }
 
     private void setRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.contact_list);
+        RecyclerView recyclerView = findViewById(R.id.contact_list);
         // Item changes do not resize the list itself, so the view can skip a relayout.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -191,7 +191,7 @@ public class ContactListDisplayActivity extends AppCompatActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                contactDetail = (CheckBox) itemView.findViewById(R.id.contact_checkbox);
+                contactDetail = itemView.findViewById(R.id.contact_checkbox);
             }
         }
     }

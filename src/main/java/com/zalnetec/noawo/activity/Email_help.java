@@ -20,9 +20,9 @@ public class Email_help extends AppCompatActivity {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.activity_email_help);
 
-        edsubject = (EditText)findViewById(R.id.subject);
-        edmessage = (EditText)findViewById(R.id.message);
-        buttonsend = (Button)findViewById(R.id.send);
+        edsubject = findViewById(R.id.subject);
+        edmessage = findViewById(R.id.message);
+        buttonsend = findViewById(R.id.send);
         buttonsend.setOnClickListener(new View.OnClickListener() {
 
             @Override

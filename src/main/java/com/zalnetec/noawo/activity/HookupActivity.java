@@ -88,7 +88,7 @@ public class HookupActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.maindialog);
             dialog.setCancelable(true);
 
-            ImageView img = (ImageView) dialog.findViewById(R.id.ImageView01);
+            ImageView img = dialog.findViewById(R.id.ImageView01);
             img.setImageBitmap(QRCodeGenerator.encodeAsBitmap(FileHelper.readFile(CSVUtils.generateCSVFile(this, contacts)), BarcodeFormat.QR_CODE, this));
             dialog.show();
         } catch (IOException e) {

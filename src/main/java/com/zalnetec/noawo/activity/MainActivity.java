@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         editor.apply();
 
 
-        mHookupButton = (ImageView) findViewById(R.id.bt_hookup);
+        mHookupButton = findViewById(R.id.bt_hookup);
 
         mHookupButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        mPhonebookButton = (ImageView) findViewById(R.id.bt_phonebook);
+        mPhonebookButton = findViewById(R.id.bt_phonebook);
         if (mPhonebookButton != null) {
             mPhonebookButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,8 +135,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
-        new Utils().showAds(mAdView);
+        final AdView adView = findViewById(R.id.adView);
+        new Utils().showAds(adView);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
         // activity.
         if (firstTime) {
             // Shows the tutorial
-            ImageView imageView = (ImageView) findViewById(R.id.tutorialImage);
+            ImageView imageView = findViewById(R.id.tutorialImage);
             imageView.setVisibility(View.VISIBLE);
             mHookupButton.setEnabled(false);
             mPhonebookButton.setEnabled(false);

@@ -33,7 +33,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
         mAllEditTexts = new EditText[mAllIds.length];
         for (int i = 0; i < mAllIds.length; i++) {
-            mAllEditTexts[i] = (EditText)findViewById(mAllIds[i]);
+            mAllEditTexts[i] = findViewById(mAllIds[i]);
             mAllEditTexts[i].setText("");
         }
 

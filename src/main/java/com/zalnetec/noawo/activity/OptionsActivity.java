@@ -16,8 +16,8 @@ public class OptionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_options);
 
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
-        new Utils().showAds(mAdView);
+        final AdView adView = findViewById(R.id.adView);
+        new Utils().showAds(adView);
 
     }
 

@@ -62,7 +62,7 @@ public class PhonebookActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phonebook);
 
-        ImageView restoreMyPhonebook = (ImageView) findViewById(R.id.restoremyphonebook);
+        ImageView restoreMyPhonebook = findViewById(R.id.restoremyphonebook);
         restoreMyPhonebook.setImageResource(R.drawable.make_money_paid);
     }
 

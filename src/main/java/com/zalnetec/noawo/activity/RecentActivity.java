@@ -38,7 +38,7 @@ public class RecentActivity extends AppCompatActivity {
         // The list is read once in onCreate and is not reloaded afterwards.
         mRecentList = utils.getRecentContact();
 
-        ListView recentListView = (ListView) findViewById(R.id.recentListView);
+        ListView recentListView = findViewById(R.id.recentListView);
         // The adapter gets no data of its own. getCount and getView read mRecentList directly, so
         // ArrayAdapter's internal list stays empty.
         recentListView.setAdapter(new RecentListAdapter(this, R.layout.recent_listview_item));
@@ -67,7 +67,7 @@ public class RecentActivity extends AppCompatActivity {
                 convertView = mInflator.inflate(R.layout.recent_listview_item, parent, false);
 
                 holder = new MyViewHolder();
-                holder.name = (TextView) convertView.findViewById(R.id.textView);
+                holder.name = convertView.findViewById(R.id.textView);
                 holder.editButton = convertView.findViewById(R.id.edit_button);
 
                 convertView.setTag(holder);
