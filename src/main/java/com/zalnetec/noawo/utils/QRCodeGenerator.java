@@ -22,7 +22,7 @@ public class QRCodeGenerator {
      * Renders a square bitmap whose side is three quarters of the screen's shorter side; null
      * contents give null.
      */
-    public static Bitmap encodeAsBitmap(String contentsToEncode, com.google.zxing.BarcodeFormat format, Context context) {
+    public static Bitmap encodeAsBitmap(String contentsToEncode, BarcodeFormat format, Context context) {
         if (contentsToEncode == null) {
             return null;
         }
@@ -41,7 +41,7 @@ public class QRCodeGenerator {
             int QR_CODE_DIMENSION = getQRCodeDimension(context);
             result = writer.encode(contentsToEncode, format, QR_CODE_DIMENSION, QR_CODE_DIMENSION);
         } catch (WriterException e) {
-			Log.e("TAGGY", e.toString());
+			Log.e("QRCodeGenerator", e.toString());
             e.printStackTrace();
         }
 
