@@ -28,16 +28,16 @@ public class Email_help extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String Subject_email = edsubject.getText().toString();
-                String email_contact = edmessage.getText().toString();
+                String subject = edsubject.getText().toString();
+                String message = edmessage.getText().toString();
 
                 // ACTION_SEND with text/plain lets any app that accepts shared text handle this,
                 // and EXTRA_EMAIL must be a String array. Empty subject or message fields are sent
                 // as empty strings. The chooser is shown even when only one app matches.
                 final Intent email = new Intent(Intent.ACTION_SEND);
                 email.putExtra(Intent.EXTRA_EMAIL, new String[]{"help@support.example"});
-                email.putExtra(Intent.EXTRA_SUBJECT, Subject_email);
-                email.putExtra(Intent.EXTRA_TEXT, email_contact);
+                email.putExtra(Intent.EXTRA_SUBJECT, subject);
+                email.putExtra(Intent.EXTRA_TEXT, message);
                 email.setType("text/plain");
                 startActivity(Intent.createChooser(email, "Choose an Email client :"));
             }

@@ -54,10 +54,10 @@ public class MainActivity extends AppCompatActivity {
         final String CSV_KEY = "com.adudke.norowo.csv";
         String csv = mSharedPreferences.getString(CSV_KEY, "");
         // On the first launch the sign-up screen is opened.
-        SharedPreferences someprefs = getSharedPreferences("PREFERENCE",
+        SharedPreferences firstRunPreferences = getSharedPreferences("PREFERENCE",
                 MODE_PRIVATE);
 // check if this is the first run
-        Boolean isFirstRun = someprefs.getBoolean("isFirstRun", true);
+        boolean isFirstRun = firstRunPreferences.getBoolean("isFirstRun", true);
         if (isFirstRun) {
             final Intent intent = new Intent(this, MyProfileActivity.class);
             startActivity(intent);
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
 
         // commit() writes the flag synchronously right after sign-up is started. Sign-up therefore
         // opens only on the very first launch, even if it is left unfinished.
-        someprefs.edit().putBoolean("isFirstRun", false).commit();
+        firstRunPreferences.edit().putBoolean("isFirstRun", false).commit();
         // telling the preference that it won't be the first run anymore
         SharedPreferences.Editor editor = mSharedPreferences.edit();
 

@@ -145,13 +145,13 @@ public class PhonebookActivity extends AppCompatActivity {
     private void displaySaveOptionsDialog() {
         // A one-element array so the anonymous listener can change the value. -1 means nothing is
         // chosen, which matches the -1 initial selection passed below.
-        final int[] mRadioOptionSelected = {-1};
+        final int[] radioOptionSelected = {-1};
         final android.support.v7.app.AlertDialog exportOptionAlertDialog = new android.support.v7.app.AlertDialog.Builder(this).setTitle(R.string.main_export_option_dialog_heading)
                 .setSingleChoiceItems(new String[]{getString(R.string.main_save_to_gmail), getString(R.string.main_save_to_storage),
                         getString(R.string.main_share_by_bluetooth)}, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mRadioOptionSelected[0] = which;
+                        radioOptionSelected[0] = which;
                     }
                 }).setCancelable(false).setPositiveButton(android.R.string.ok, null)
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -163,14 +163,14 @@ public class PhonebookActivity extends AppCompatActivity {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mRadioOptionSelected[0] == -1) {
+                if (radioOptionSelected[0] == -1) {
                     Toast.makeText(PhonebookActivity.this, R.string.main_no_option_selected_to_export_contact, Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         // The file is generated once, before any option is handled, and is stored
                         // in the field for the permission callback.
                         mCSVFile = CSVUtils.generateAllContactCsv(PhonebookActivity.this);
-                        switch (mRadioOptionSelected[0]) {
+                        switch (radioOptionSelected[0]) {
                             case 0: // Email
                                 shareCsvByEmail(mCSVFile);
                                 break;

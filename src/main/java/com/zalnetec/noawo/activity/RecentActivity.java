@@ -63,8 +63,8 @@ public class RecentActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             MyViewHolder holder;
             if (convertView == null) {
-                LayoutInflater mInflator = LayoutInflater.from(RecentActivity.this);
-                convertView = mInflator.inflate(R.layout.recent_listview_item, parent, false);
+                LayoutInflater inflater = LayoutInflater.from(RecentActivity.this);
+                convertView = inflater.inflate(R.layout.recent_listview_item, parent, false);
 
                 holder = new MyViewHolder();
                 holder.name = convertView.findViewById(R.id.textView);
