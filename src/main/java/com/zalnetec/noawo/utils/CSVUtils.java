@@ -77,11 +77,6 @@ public class CSVUtils {
     private static File getRecentContactCSVFile(Context context) throws IOException {
         File csvFile;
 
-        File privateRootDir = context.getExternalCacheDir();
-        if (privateRootDir == null) {
-            privateRootDir = context.getCacheDir();
-        }
-
         File recentContactFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                                                     + context.getString(R.string.app_name));
         recentContactFolder.mkdir();
