@@ -129,10 +129,10 @@ public class ContactListDisplayActivity extends AppCompatActivity {
 
         mContacts = new ArrayList<>();
         mSelectedContact = new ArrayList<>();
-        HashMap<Long, ContactPojo> list = ContactUtils.readAllContacts(this);
+        HashMap<Long, ContactPojo> allContacts = ContactUtils.readAllContacts(this);
         // Contacts appear in HashMap key order, which is not sorted by name or id.
-        for (Long key : list.keySet()) {
-            ContactPojo contact = list.get(key);
+        for (Long key : allContacts.keySet()) {
+            ContactPojo contact = allContacts.get(key);
             mContacts.add(contact);
         }
 
