@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveContactTest {
-    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_CONTACTS};
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_CONTACTS,
+            Manifest.permission.READ_CONTACTS};
     private MainActivity mHome;
 
     @Before
@@ -61,14 +62,14 @@ public class ReceiveContactTest {
         mHome = AppFlow.launchWithProfile("Ada");
     }
 
-    /** Taps Receive contact, grants both permissions when asked, and answers the scan. */
+    /** Taps Receive contact, grants the permissions when asked, and answers the scan. */
     private void receive(String scannedText) {
         mHome.findViewById(R.id.bt_receive).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(mHome).getLastRequestedPermission();
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         mHome.onRequestPermissionsResult(request.requestCode, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         Intent scan = shadowOf(mHome).getNextStartedActivityForResult().intent;
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
@@ -126,7 +127,7 @@ public class ReceiveContactTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
         mHome.findViewById(R.id.bt_receive).performClick();
         mHome.onRequestPermissionsResult(shadowOf(mHome).getLastRequestedPermission().requestCode, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(mHome.getString(R.string.main_camera_permission_denied), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.zalnetec.noawo;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -26,14 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SendContactTest {
 
     private static HookupActivity openHookup() {
-        return AppFlow.open(AppFlow.launchWithProfile("Ada", "Lovelace", "555-1", "ada@example.org", "Acme",
+        return AppFlow.open(AppFlow.launchWithProfile("Ада", "Lovelace", "555-1", "ada@example.org", "Acme",
                 "555-2", " ", "555-3", "work@example.org", "other@example.org"), R.id.bt_hookup, HookupActivity.class);
     }
 
@@ -60,26 +64,28 @@ public class SendContactTest {
     public void quickHookupShowsNameAndPhone() throws Exception {
         openHookup().findViewById(R.id.bt_quick_hookup).performClick();
 
-        assertEquals("\"Ada Lovelace\",,\"555-1\",\"\"\n", shownQRCode());
+        assertEquals("\"Ада Lovelace\",,\"555-1\",\"\"\n", shownQRCode());
     }
 
     @Test
     public void fullHookupShowsEveryFilledProfileField() throws Exception {
         openHookup().findViewById(R.id.bt_full_hookup).performClick();
 
-        assertEquals("\"Ada Lovelace\",\"Acme\",\"555-1/555-2/555-3\",\"ada@example.org/work@example.org/other@example.org\"\n",
+        assertEquals("\"Ада Lovelace\",\"Acme\",\"555-1/555-2/555-3\",\"ada@example.org/work@example.org/other@example.org\"\n",
                 shownQRCode());
     }
 
-    private static ContactListDisplayActivity openPhoneContacts(int count) throws Exception {
+    /** Fills the phone's contacts, each with a phone and the given emails, and opens the list. */
+    private static ContactListDisplayActivity openPhoneContacts(int count, String... emails) throws Exception {
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         for (int i = 1; i <= count; i++) {
             ContactPojo contact = new ContactPojo();
             contact.name = "Contact " + i;
             contact.phone.add("555-" + i);
+            contact.email.addAll(Arrays.asList(emails));
             ContactUtils.saveContact(RuntimeEnvironment.getApplication(), contact);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         return AppFlow.open(openHookup(), R.id.bt_phone_contacts, ContactListDisplayActivity.class);
     }
 
@@ -118,5 +124,33 @@ public class SendContactTest {
         assertEquals("Cannot select more than 10 contacts.", ShadowToast.getTextOfLatestToast());
         assertFalse(row(screen, 10).isChecked());
         assertTrue(row(screen, 9).isChecked());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void tenContactsTooLongForOneCodeAreNotShownAsSaved() throws Exception {
+        String[] emails = new String[6];
+        for (int i = 0; i < emails.length; i++) {
+            emails[i] = "first.last.department-" + i + "@subsidiary.example-company.org";
+        }
+        ContactListDisplayActivity screen = openPhoneContacts(10, emails);
+        for (int i = 0; i < 10; i++) {
+            row(screen, i).performClick();
+        }
+        screen.findViewById(R.id.savebutton).performClick();
+
+        assertEquals("Cannot save QR code.", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void refusedContactsPermissionClosesThePhoneContacts() {
+        Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+        ContactListDisplayActivity screen = AppFlow.open(openHookup(), R.id.bt_phone_contacts, ContactListDisplayActivity.class);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(screen.isFinishing());
     }
 }

@@ -53,7 +53,7 @@ public class ContactListDisplayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_contact_list_display);
 
         // The list needs READ_CONTACTS. When it is not yet granted, building the list is deferred
-        // to onRequestPermissionsResult.
+        // to onRequestPermissionsResult, which closes the screen if it is refused.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
@@ -99,8 +99,8 @@ public class ContactListDisplayActivity extends AppCompatActivity {
                             Toast.makeText(ContactListDisplayActivity.this, "Cannot save QR code.", Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {
-                        // A read or write failure is only logged; no dialog or toast appears.
                         e.printStackTrace();
+                        Toast.makeText(ContactListDisplayActivity.this, "Cannot save QR code.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -114,7 +114,13 @@ public class ContactListDisplayActivity extends AppCompatActivity {
 
         switch (requestCode) {
             case PERMISSION_CHECK_REQUEST_CODE:
-                setRecyclerView();
+                // Without READ_CONTACTS there is nothing to list or pick, so the screen closes.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    setRecyclerView();
+                } else {
+                    Toast.makeText(this, "Cannot list contacts without contact permission.", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
                 break;
         }
     }

@@ -105,16 +105,18 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        // Scanning needs the camera, and saving the received contacts needs WRITE_CONTACTS. When
-        // either is missing both are asked for, and onRequestPermissionsResult starts the scan.
+        // Scanning needs the camera; saving the received contacts needs WRITE_CONTACTS, and reading
+        // back the saved contact's lookup key for Recent needs READ_CONTACTS. When any is missing
+        // all are asked for, and onRequestPermissionsResult starts the scan.
         findViewById(R.id.bt_receive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                        && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     startQRScanner();
                 } else {
-                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_CONTACTS}, PERMISSION_CHECK_REQUEST_CAMERA_CONTACT);
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS}, PERMISSION_CHECK_REQUEST_CAMERA_CONTACT);
                 }
             }
         });
@@ -224,10 +226,11 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == PERMISSION_CHECK_REQUEST_CAMERA_CONTACT) {
-            // Scanning starts only when the first two results are both granted. Otherwise a
-            // message is shown and the screen closes.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                // Both permissions granted: start scanning.
+            // Scanning starts only when all three results are granted. Otherwise a message is
+            // shown and the screen closes.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                // All permissions granted: start scanning.
                 startQRScanner();
             } else {
                 // Permission denied: leave this screen.

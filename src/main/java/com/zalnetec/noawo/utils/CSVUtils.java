@@ -95,7 +95,7 @@ public class CSVUtils {
     /**
      * Row order follows HashMap iteration, not the name order the query returned.
      */
-    private static void writeCsv(File file, HashMap<Long, ContactPojo> contacts) {
+    private static void writeCsv(File file, HashMap<Long, ContactPojo> contacts) throws IOException {
 		CSVWriter writer = null;
 		try {
 			writer = new CSVWriter(new FileWriter(file));
@@ -112,9 +112,9 @@ public class CSVUtils {
 			}
 
 		} catch (IOException e) {
-			// Write failures are only logged; the caller still receives the file, which may be
-			// empty or partial.
+			// A write failure is passed on, so the caller does not take an empty or partial file.
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (writer != null) {
 				try {
@@ -130,7 +130,7 @@ public class CSVUtils {
 	/**
 	 * Rows keep the list's order.
 	 */
-	private static void writeCsv(File file, ArrayList<ContactPojo> contacts) {
+	private static void writeCsv(File file, ArrayList<ContactPojo> contacts) throws IOException {
 		CSVWriter writer = null;
 		try {
 			writer = new CSVWriter(new FileWriter(file));
@@ -145,6 +145,7 @@ public class CSVUtils {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (writer != null) {
 				try {

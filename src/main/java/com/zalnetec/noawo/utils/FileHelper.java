@@ -48,10 +48,13 @@ public class FileHelper {
 
 	/**
 	 * Saves a full-quality JPEG in a folder named after the app on external storage. Returns the
-	 * path, or null if the file can't be created; compression errors are only logged, and the path
-	 * is still returned.
+	 * path, or null if there is no code or the file can't be created; compression errors are only
+	 * logged, and the path is still returned.
 	 */
 	public static String saveQRCode(Context context, Bitmap qrCode) {
+		if (qrCode == null) {
+			return null;
+		}
 
 		try {
 

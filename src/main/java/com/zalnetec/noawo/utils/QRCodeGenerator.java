@@ -20,7 +20,7 @@ public class QRCodeGenerator {
 
     /**
      * Renders a square bitmap whose side is three quarters of the screen's shorter side; null
-     * contents give null.
+     * contents, or contents that the format can't hold, give null.
      */
     public static Bitmap encodeAsBitmap(String contentsToEncode, BarcodeFormat format, Context context) {
         if (contentsToEncode == null) {
@@ -39,10 +39,11 @@ public class QRCodeGenerator {
         BitMatrix         result = null;
         try {
             int QR_CODE_DIMENSION = getQRCodeDimension(context);
-            result = writer.encode(contentsToEncode, format, QR_CODE_DIMENSION, QR_CODE_DIMENSION);
+            result = writer.encode(contentsToEncode, format, QR_CODE_DIMENSION, QR_CODE_DIMENSION, hints);
         } catch (WriterException e) {
 			Log.e("QRCodeGenerator", e.toString());
             e.printStackTrace();
+            return null;
         }
 
         int width  = result.getWidth();

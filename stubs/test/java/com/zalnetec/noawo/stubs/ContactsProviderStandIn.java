@@ -1,9 +1,11 @@
 package com.zalnetec.noawo.stubs;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -16,7 +18,8 @@ import android.provider.ContactsContract.CommonDataKinds;
  * contacts and their data rows in an in-memory SQLite database and answers what the app asks:
  * inserts of raw contacts and data rows (applyBatch with back references included) and queries on
  * ContactsContract.Data. Each raw contact is its own contact; its display name and
- * has_phone_number follow from the data rows inserted for it. Register it with
+ * has_phone_number follow from the data rows inserted for it. As the phone's provider does, it
+ * answers queries only to an app that holds READ_CONTACTS. Register it with
  * Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY).
  */
 public class ContactsProviderStandIn extends ContentProvider {
@@ -79,6 +82,9 @@ public class ContactsProviderStandIn extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (URI_MATCHER.match(uri) != DATA) {
             throw new IllegalArgumentException("Unknown uri " + uri);
+        }
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Reading contacts requires " + Manifest.permission.READ_CONTACTS);
         }
         return mDatabase.query("view_data", projection, selection, selectionArgs, null, null, sortOrder);
     }
