@@ -2,6 +2,7 @@ package com.zalnetec.noawo;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,10 @@ public class OptionsTest {
 
         TextView row = recent.findViewById(R.id.textView);
         assertEquals("Grace Hopper", row.getText().toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        View edit = recent.findViewById(R.id.edit_button);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
         AlertDialog unlock = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please install Paid version in order to use this feature", shadowOf(unlock).getMessage());
     }

@@ -89,12 +89,12 @@ public class ReceiveContactTest {
     public void scannedContactsAreSavedToThePhoneAndListedInRecent() throws Exception {
         ArrayList<ContactPojo> sent = new ArrayList<>();
         sent.add(contact("Ada Lovelace", "Acme", new String[]{"555-1", "555-2"}, new String[]{"ada@example.org"}));
-        sent.add(contact("Grace Hopper", "Navy", new String[]{"555-3"}, new String[]{"grace@example.org", "g@example.org"}));
+        sent.add(contact("Hopper, Grace", "Navy", new String[]{"555-3"}, new String[]{"grace@example.org", "g@example.org"}));
         Context context = RuntimeEnvironment.getApplication();
 
         receive(FileHelper.readFile(CSVUtils.generateCSVFile(context, sent)));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Ada Lovelace\nGrace Hopper", shadowOf(confirm).getMessage());
+        assertEquals("Ada Lovelace\nHopper, Grace", shadowOf(confirm).getMessage());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.main_contacts_saved), ShadowToast.getTextOfLatestToast());
@@ -106,7 +106,7 @@ public class ReceiveContactTest {
             rows.add(contact.name + "|" + contact.companyName + "|" + contact.phone + "|" + contact.email);
         }
         assertEquals(new HashSet<>(Arrays.asList("Ada Lovelace|Acme|[555-1, 555-2]|[ada@example.org]",
-                "Grace Hopper|Navy|[555-3]|[grace@example.org, g@example.org]")), rows);
+                "Hopper, Grace|Navy|[555-3]|[grace@example.org, g@example.org]")), rows);
 
         RecentActivity recent = AppFlow.open(AppFlow.open(mHome, R.id.bt_about, OptionsActivity.class), R.id.button1, RecentActivity.class);
         ListView list = recent.findViewById(R.id.recentListView);
@@ -114,7 +114,7 @@ public class ReceiveContactTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.textView)).getText().toString());
         }
-        assertEquals(new HashSet<>(Arrays.asList("Ada Lovelace", "Grace Hopper")), names);
+        assertEquals(new HashSet<>(Arrays.asList("Ada Lovelace", "Hopper, Grace")), names);
     }
 
     @Test

@@ -90,7 +90,14 @@ public class RecentActivity extends AppCompatActivity {
                             }
                         });
                     }else{
-                        Utils.unlockButtonDialog(RecentActivity.this);
+                        // The free build shows the button too; a tap shows the paid-version dialog.
+                        holder.editButton.setVisibility(View.VISIBLE);
+                        holder.editButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Utils.unlockButtonDialog(RecentActivity.this);
+                            }
+                        });
                     }
                 }else{
                     holder.editButton.setVisibility(View.GONE);

@@ -29,14 +29,15 @@ public class RecentPreferenceUtils {
 
 			String value = entry.getValue().toString();
 			// Values are id,name,lookupKey from RecentContact.toString; values without a comma are
-			// skipped.
+			// skipped. A name may hold commas, so it runs from the first comma to the last.
 			if (value.contains(",")) {
 
-				String[] strs = value.split(",");
+				int nameStart = value.indexOf(',') + 1;
+				int nameEnd = value.lastIndexOf(',');
 				RecentContact recentContact = new RecentContact();
-				recentContact.id = Long.parseLong(strs[0]);
-				recentContact.name = strs[1];
-				recentContact.lookupKey = strs[2];
+				recentContact.id = Long.parseLong(value.substring(0, nameStart - 1));
+				recentContact.name = value.substring(nameStart, nameEnd);
+				recentContact.lookupKey = value.substring(nameEnd + 1);
 
 				arrayList.add(recentContact);
 			}
