@@ -64,6 +64,8 @@ public class MyProfileActivity extends AppCompatActivity {
                     finish();
 
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    // The home screen below this one comes back rather than a second copy.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
 
 

@@ -261,10 +261,10 @@ public class PhonebookActivity extends AppCompatActivity {
     private void shareCsvByEmail(File csvFile) {
 
         Uri uri = Uri.fromFile(csvFile);
-        // ACTION_SENDTO with a mailto: URI limits the choice to email apps, and the file goes in
-        // EXTRA_STREAM.
-        Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setData(Uri.parse("mailto:"));
+        // ACTION_SENDTO carries no attachment, so the file goes in EXTRA_STREAM of an ACTION_SEND
+        // whose selector, a mailto: URI, limits the choice to email apps.
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.main_share_email_subject));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(intent, getString(R.string.main_share_by_email_chooser_heading)));
